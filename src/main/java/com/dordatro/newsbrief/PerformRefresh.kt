@@ -31,8 +31,8 @@ suspend fun performRefresh(
                             timeAgo = item.timeAgo,
                             summary = item.summary,
                             articleUrl = item.articleUrl,
-                            cityName = currentCity.value,
-                            stateName = currentState.value,
+                            city = currentCity.value,
+                            state = currentState.value,
                             sectionName = item.section.name,
                             publishedAt = item.publishedAt
                         )
