@@ -16,7 +16,7 @@ suspend fun fetchWeather(city: String, state: String): WeatherInfo = withContext
         // City and state are joined with a comma before encoding, so "Austin" and "TX" become
         // "Austin%2CTX".
         val location = URLEncoder.encode("$city,$state", "UTF-8")
-        val urlString = "https://wttr.in/$location?format=j1"
+        val urlString = "${System.getProperty("newsbrief.weatherHost", "https://wttr.in")}/$location?format=j1"
         val connection = URL(urlString).openConnection() as HttpURLConnection
         connection.connectTimeout = 10_000
         connection.readTimeout = 10_000

@@ -16,7 +16,7 @@ suspend fun performRefresh(
     val seen = linkedSetOf<String>()
     val fresh = buildList {
         feeds.forEach { (section, query) ->
-            val url = "https://news.google.com/rss/search?q=${URLEncoder.encode(query, "UTF-8")}&hl=en-US&gl=US&ceid=US:en"
+            val url = "${System.getProperty("newsbrief.newsHost", "https://news.google.com")}/rss/search?q=${URLEncoder.encode(query, "UTF-8")}&hl=en-US&gl=US&ceid=US:en"
             rssParser.fetchRssFeed(url, section).forEach { item ->
                 // Headlines are de-duplicated across all feeds, ignoring case and surrounding whitespace
                 val key = item.headline.trim().lowercase()
