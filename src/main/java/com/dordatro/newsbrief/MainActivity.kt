@@ -57,7 +57,7 @@ fun BriefScreen(newsDao: NewsDao, rssParser: RssParser) {
     var selectedSection by remember { mutableStateOf(BriefSection.NEWS) }
     var cityInput by remember { mutableStateOf("") }
     var stateInput by remember { mutableStateOf("") }
-    val history by newsDao.getSearchHistory().collectAsState(initial = emptyList())
+    val history by remember { newsDao.getSearchHistory() }.collectAsState(initial = emptyList())
     val articles by remember(currentCity.value, currentState.value) {
         newsDao.getCachedArticles(currentCity.value, currentState.value, System.currentTimeMillis() - 48 * 3_600_000L)
     }.collectAsState(initial = emptyList())
