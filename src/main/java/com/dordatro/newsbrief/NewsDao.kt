@@ -15,9 +15,9 @@ interface NewsDao {
      */
     @Query(
         """
-        SELECT * FROM news_items
-        WHERE cityName = :city
-        AND stateName = :state
+        SELECT * FROM cached_news
+        WHERE city = :city
+        AND state = :state
         AND publishedAt >= :minPublishedAt
         ORDER BY publishedAt ASC
     """
@@ -38,9 +38,9 @@ interface NewsDao {
 
     @Query(
         """
-        DELETE FROM news_items
-        WHERE cityName = :city
-        AND stateName = :state
+        DELETE FROM cached_news
+        WHERE city = :city
+        AND state = :state
     """
     )
     suspend fun clearCityCache(

@@ -73,7 +73,7 @@ public class NewsDao_Impl(
   }
 
   /**
-   * `minPublishedAt` is inclusive and rows come newest first. With no match the flow emits an
+   * `minPublishedAt` is inclusive and rows come oldest first. With no match the flow emits an
    * empty list, not null.
    */
   public override fun getCachedArticles(
@@ -81,7 +81,7 @@ public class NewsDao_Impl(
     state: String,
     minPublishedAt: Long,
   ): Flow<List<NewsEntity>> {
-    val _sql: String = "SELECT * FROM cached_news WHERE city = ? AND state = ? AND publishedAt >= ? ORDER BY publishedAt DESC"
+    val _sql: String = "SELECT * FROM cached_news WHERE city = ? AND state = ? AND publishedAt >= ? ORDER BY publishedAt ASC"
     // Only writes to `cached_news` trigger a new emission. Each one re-queries the table and
     // returns a fresh list.
     return createFlow(__db, false, arrayOf("cached_news")) { _connection ->

@@ -28,12 +28,12 @@ class NewsRulesTest : WithStubServer() {
         refresh("Boston", "MA")
         refresh("Austin", "TX")
         assertEquals(
-            listOf("City council approves new transit plan", "Longhorns win home opener", "Water rates to rise in spring", "Jazz night at Zilker Park"),
+            listOf("Jazz night at Zilker Park", "Water rates to rise in spring", "Longhorns win home opener", "City council approves new transit plan"),
             headlines("Austin", "TX", System.currentTimeMillis() - 48 * 3_600_000L)
         )
         assertEquals(5, headlines("Austin", "TX").size)
         refresh("Boston", "MA", "nowhere")
-        assertEquals(listOf("Red Sox sign new pitcher", "Harbor cleanup finishes early"), headlines("Boston", "MA"))
+        assertEquals(listOf("Harbor cleanup finishes early", "Red Sox sign new pitcher"), headlines("Boston", "MA"))
     }
 
     @Test fun historyKeepsTheTenNewestAndReplacesARepeatedPlace() = runBlocking {
