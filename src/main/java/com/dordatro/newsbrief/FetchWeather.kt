@@ -23,8 +23,11 @@ suspend fun fetchWeather(city: String, state: String): WeatherInfo = withContext
         connection.setRequestProperty("User-Agent", "NewsBrief/1.1 (Android)")
         connection.setRequestProperty("Accept", "application/json")
 
-        val text = connection.inputStream.bufferedReader().readText()
-        connection.disconnect()
+        val text = try {
+            connection.inputStream.bufferedReader().use { it.readText() }
+        } finally {
+            connection.disconnect()
+        }
 
         val json = JSONObject(text)
         // getJSONArray and getJSONObject(0) throw when current_condition is missing or empty,

@@ -17,8 +17,9 @@ import org.xmlpull.v1.XmlPullParser
 class RssParser {
 
     suspend fun fetchRssFeed(url: String, section: BriefSection): List<NewsItem> = withContext(Dispatchers.IO) {
+        var connection: HttpURLConnection? = null
         return@withContext try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 10_000
             connection.readTimeout = 10_000
             connection.setRequestProperty("User-Agent", "NewsBrief/1.1 (Android)")
@@ -36,11 +37,12 @@ class RssParser {
                     fields = null
                 }
             }
-            connection.disconnect()
             items
         } catch (e: Exception) {
             e.printStackTrace()
             emptyList()
+        } finally {
+            connection?.disconnect()
         }
     }
 
