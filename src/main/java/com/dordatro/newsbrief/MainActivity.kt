@@ -125,7 +125,7 @@ fun BriefScreen(newsDao: NewsDao, rssParser: RssParser) {
         items(
             list.size,
             key = ItemKeyAt({ (it as NewsEntity).id }, list),
-            contentType = ItemContentTypeAt(ItemsDefaultKey, list),
+            contentType = ItemContentTypeAt(ItemsDefaultContentType, list),
             itemContent = NewsItemContent(list, selectedSection, context)
         )
     }
